@@ -212,7 +212,9 @@ public final class GameScreen extends BaseCanvas implements Runnable {
  		// The camera view is 22 pixels shorter than the screen, leaving room for the bars.
  		Camera.getInstance().setViewSize(screenWidth, screenHeight - 22);
 		frameDelay = 0; 
-		drawFrame(graphics, RadioActive_Sewer.getStartX(), RadioActive_Sewer.getStartY(), level); 
+		// Shows the frame that run() drew. MicroEmulator's flushGraphics() repaints through
+		// paint(), so drawing a new frame here would recurse without end.
+		super.paint(graphics);
  	 
  	}
 	

@@ -315,8 +315,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 			{				
 				if(levelAdvancePending)
 				{
-					// Stops the loop until the summary screen's key handler sets running again.
-					GameScreen.running = false;
+					// loadLevel stops the loop when it shows the summary, whose key handler sets
+					// running again. After level 20 no summary follows and the loop goes on.
 					// Incremented before loadLevel, which is why the summary shows level - 1.
 					level = level + 1;
 					
@@ -337,6 +337,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 			if(levelNumber == 21)
 			{
 				GameScreen.running  = true;
+				// No loadLevel follows level 20, so its score is added here.
+				totalScore += Ball.getInstance().getScore();
 				RadioActive_Sewer.alive = false;
 				Level.getInstance().unload();
 				StatusScreen gameOverScreen = new StatusScreen(midlet, 2);

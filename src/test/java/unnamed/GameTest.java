@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+
+public class GameTest {
+	@Test
+	public void newGameIntroPlayPauseResumeAndMainMenu() {
+		Emulator.start();
+		Emulator.choose("New Game");
+		Emulator.waitFor(() -> Emulator.current() instanceof StatusScreen);
+		assertTrue(Emulator.loopRunning());
+		assertFalse(GameScreen.running);
+		Emulator.press(Emulator.FIRE);
+		Emulator.waitForPlay();
+
+		Emulator.press(Emulator.MENU);
+		Emulator.waitFor(() -> Emulator.current() instanceof List);
+		assertFalse(GameScreen.running);
+		Emulator.choose("Resume");
+		Emulator.waitForPlay();
+
+		Emulator.press(Emulator.MENU);
+		Emulator.waitFor(() -> Emulator.current() instanceof List);
+		Emulator.choose("Main Menu");
+		Emulator.waitFor(() -> !Emulator.loopRunning());
+		assertEquals("Continue", ((List) Emulator.current()).getString(1));
+	}
+}

@@ -52,7 +52,7 @@ public class RadioActive_Sewer extends MIDlet implements CommandListener {
 		Engine.getInstance().settings.put("M2-sound", "On");
 		Engine.getInstance().settings.put("M2-volume", "MEDIUM");
 		
-		mainMenu = new List("Radioactive Sewer", List.IMPLICIT, new String[] {"New Game", "Settings", "Exit"}, null);
+		mainMenu = new List("Main Menu", List.IMPLICIT, new String[] {"New Game", "Settings", "Exit"}, null);
 		pauseMenu = new List("Paused", List.IMPLICIT, new String[] {"Resume", "Main Menu"}, null);
 		sound = new ChoiceGroup("Sound", ChoiceGroup.EXCLUSIVE, new String[] {"On", "Off"}, null);
 		volume = new ChoiceGroup("Volume", ChoiceGroup.EXCLUSIVE, new String[] {"HIGH", "MEDIUM", "LOW"}, null);

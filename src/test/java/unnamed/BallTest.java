@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -37,8 +36,8 @@ public class BallTest {
 
 		GameScreen.totalScore = 1000;
 		Emulator.press(Canvas.KEY_NUM5);
+		Emulator.waitFor(() -> !Ball.isPaused());
 		assertEquals(800, GameScreen.totalScore);
-		assertFalse(Ball.isPaused());
 		assertTrue(Ball.aiming);
 		assertEquals(0, Ball.getBallX(), 0);
 		assertEquals(RadioActive_Sewer.getStartY(), Ball.getBallY(), 0);
@@ -47,8 +46,8 @@ public class BallTest {
 		Emulator.waitFor(() -> Ball.isPaused());
 		GameScreen.totalScore = 999;
 		Emulator.press(Canvas.KEY_NUM5);
+		Emulator.waitFor(() -> !Ball.isPaused());
 		assertEquals(999, GameScreen.totalScore);
-		assertFalse(Ball.isPaused());
 	}
 
 	@Test

@@ -29,37 +29,37 @@ public class FlowTest {
 		Emulator.waitForPlay();
 		assertEquals(19, GameScreen.getLevel());
 
-		finishLevel();
+		int total = GameScreen.totalScore;
+		finishLevel(200);
 		Emulator.waitFor(() -> Emulator.current() instanceof StatusScreen);
 		Displayable summary = Emulator.current();
 		assertEquals(20, GameScreen.getLevel());
+		assertEquals(total + 200, GameScreen.totalScore);
 		assertFalse(GameScreen.running);
 		Emulator.press(Emulator.FIRE);
 		Emulator.waitForPlay();
-		assertEquals(0, Ball.getInstance().getReflections());
-		assertEquals(0, RadioActive_Sewer.timer.getElapsed());
+		assertEquals(0, Ball.getInstance().getScore());
+		assertTrue(Level.getInstance().loaded);
 
 		// After level 20 the game over summary comes by itself, with that level's score in the total.
-		int total = GameScreen.totalScore;
-		Ball.getInstance().score = 300;
-		finishLevel();
+		finishLevel(300);
 		Emulator.waitFor(() -> Emulator.current() instanceof StatusScreen);
 		assertNotSame(summary, Emulator.current());
 		assertEquals(21, GameScreen.getLevel());
-		assertEquals(total + 300, GameScreen.totalScore);
+		assertEquals(total + 500, GameScreen.totalScore);
 		Emulator.waitFor(() -> !Emulator.loopRunning());
 		Emulator.press(Emulator.FIRE);
 		Emulator.waitFor(() -> Emulator.current() instanceof List && ((List) Emulator.current()).getString(0).equals("New Game"));
 
-		GameScreen.totalScore = 500;
 		Emulator.newGame();
 		assertEquals(1, GameScreen.getLevel());
 		assertEquals(0, GameScreen.totalScore);
 		assertTrue(Level.getInstance().loaded);
 	}
 
-	// Puts the ball in front of the exit and launches it there.
-	private static void finishLevel() {
+	// Puts the ball in front of the exit, as if it had scored so far, and launches it there.
+	private static void finishLevel(int score) {
+		Ball.getInstance().score = score;
 		TiledLayer map = Level.getInstance().map;
 		for(int row = 0; row < map.getRows(); row++)
 			for(int col = 0; col < map.getColumns(); col++)

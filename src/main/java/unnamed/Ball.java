@@ -244,10 +244,10 @@ public final class Ball implements Runnable {
 			if(Background.explosions[i].getX() == col * 10 && Background.explosions[i].getY() == row * 10)
 				frameIndex = i;
 		
-		explosions++;
 		sprite.setVisible(false);
 		launched = true;
 		flight = null;
 		paused = true;
+		explosions++;
 	}
 }

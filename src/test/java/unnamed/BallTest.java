@@ -70,11 +70,10 @@ public class BallTest {
 		ball.setBallY(blasts[mine].getY() + 2);
 		Emulator.press(Canvas.KEY_NUM5);
 
-		Emulator.waitFor(() -> ball.getExplosions() == 1 && !ball.launched);
+		Emulator.waitFor(() -> ball.getExplosions() == 1 && !ball.launched && ball.sprite.isVisible());
 		assertEquals(mine, ball.frameIndex);
 		assertTrue(blasts[mine].isVisible());
 		assertTrue(Ball.isPaused());
-		assertTrue(ball.sprite.isVisible());
 		assertEquals(0, Ball.getBallX(), 0);
 		assertEquals(RadioActive_Sewer.getStartY(), Ball.getBallY(), 0);
 	}

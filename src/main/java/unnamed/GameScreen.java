@@ -496,7 +496,7 @@ protected final void keyPressed(int keyCode) {
 				
 				int keys = getKeyStates();
 				// With no keys held, input handling is skipped and only the frame below is drawn.
-				if(getKeyStates() == 0) {}
+				if(keys == 0) {}
 				else
 				if(!Ball.getInstance().transitioning)
 				{

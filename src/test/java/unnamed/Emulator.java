@@ -18,6 +18,7 @@ final class Emulator {
 	static final int FIRE = -5;
 	static final int UP = -1;
 	static final int DOWN = -2;
+	static final int LEFT = -3;
 	static final int MENU = -7;
 
 	static void start() {

@@ -19,6 +19,13 @@ public class GameTest {
 		Emulator.press(Emulator.FIRE);
 		Emulator.waitForPlay();
 
+		// A tap shorter than a frame still turns the aim.
+		int angle = Ball.getAngle();
+		Emulator.display().keyPressed(Emulator.LEFT);
+		Emulator.display().keyReleased(Emulator.LEFT);
+		Emulator.sleep(300);
+		assertEquals(angle - 1, Ball.getAngle());
+
 		Emulator.press(Emulator.MENU);
 		Emulator.waitFor(() -> Emulator.current() instanceof List);
 		assertFalse(GameScreen.running);

@@ -31,11 +31,6 @@ public class RadioActive_Sewer extends MIDlet implements CommandListener {
 	private ChoiceGroup sound;
 	private ChoiceGroup volume;
 	
-	// The ball starts at the level's left edge.
-	static double getStartX() {
-		return 0;
-	}
-	
 	static double getStartY() {
 		return startY;
 	}

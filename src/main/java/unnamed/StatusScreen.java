@@ -34,7 +34,7 @@ public final class StatusScreen extends BaseCanvas {
     private RadioActive_Sewer midlet;
 
 	public StatusScreen(RadioActive_Sewer midlet, int screenMode) {
-		final long timeOne = System.currentTimeMillis();
+		final long startTime = System.currentTimeMillis();
         setFullScreenMode(true);
 		this.midlet = midlet;
 		this.mode = screenMode;
@@ -77,11 +77,11 @@ public final class StatusScreen extends BaseCanvas {
 			}
 		}
 		
-		this.constructionTime = System.currentTimeMillis() - timeOne;
+		this.constructionTime = System.currentTimeMillis() - startTime;
 	}
 
 	public final void paint(Graphics g) {
-		int yShfit = 0;
+		int yShift = 0;
 		g.drawImage(Background.getInstance().getImage(), 0, 10, 0);
 		
 		if(mode == 0) {
@@ -98,20 +98,20 @@ public final class StatusScreen extends BaseCanvas {
 			{
 				g.drawImage(gameOverImage, 30, 10, Graphics.TOP | Graphics.LEFT);
 				// Shifts every text line 15 pixels down, below the game over image.
-				yShfit = 15;
+				yShift = 15;
 				GameScreen.running = false;
 			}
 			else 
 				Ball.getInstance().setFinished(true);
 			
-			g.drawImage(moveUpLabel, 8, yShfit+30, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(moveDownLabel, 13, yShfit+45, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(launchBallLabel, 13, yShfit+60, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(freeCameraLabel, 13, yShfit+75, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(ballCameraLabel, 13, yShfit+90, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(rotateCwLabel, 13, yShfit+110, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(rotateCcwLabel, 13, yShfit+125, Graphics.TOP | Graphics.LEFT);			
-			g.drawImage(pressKeyLabel, 8, yShfit+145, Graphics.TOP | Graphics.LEFT);			
+			g.drawImage(moveUpLabel, 8, yShift+30, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(moveDownLabel, 13, yShift+45, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(launchBallLabel, 13, yShift+60, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(freeCameraLabel, 13, yShift+75, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(ballCameraLabel, 13, yShift+90, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(rotateCwLabel, 13, yShift+110, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(rotateCcwLabel, 13, yShift+125, Graphics.TOP | Graphics.LEFT);			
+			g.drawImage(pressKeyLabel, 8, yShift+145, Graphics.TOP | Graphics.LEFT);			
 		}
 			
 			// Requests collection after every paint.

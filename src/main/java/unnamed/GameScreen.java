@@ -32,24 +32,24 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 	private Image levelLabel;
 	private Image hitIcon;
 	private Image topBar;
-	private String levelText = "";	
+	private String timeText = "";	
 	private String levelNumberText = "";
 	private String reflectionsText = "";
 	private String iceText = "";
 	private String explosionsText = "";
 
-	private Image scoreImage;
+	private Image timeImage;
 	private Image levelNumberImage;
 	private Image reflectionsImage;
 	private Image iceImage;
 	private Image explosionsImage;
 	private Image freeCameraLabel;
 	private Image camIcon;
-	private Image bIcon;
+	private Image cameraModeIcon;
 	private Image menuIcon;
 	private Image menuLabel;
 	private Image clockIcon;
-	private Image buzIcon;
+	private Image iceIcon;
 	private Image mineIcon;	
 	private long lastFrameTime;
 	
@@ -68,8 +68,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 			menuIcon = Image.createImage("/icons/menu.png");
 			clockIcon = Image.createImage("/icons/saat.png");
 			hitIcon = Image.createImage("/icons/bar-icon-hit.png");
-			bIcon = Image.createImage("/icons/bar-icon-b.png");
-			buzIcon = Image.createImage("/icons/bar-icon-buz.png");
+			cameraModeIcon = Image.createImage("/icons/bar-icon-b.png");
+			iceIcon = Image.createImage("/icons/bar-icon-buz.png");
 			mineIcon = Image.createImage("/icons/bar-icon-mine.png");
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -231,12 +231,11 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 				levelNumberText = Integer.toString(levelNumber);
 			}
 			
-			// The elapsed time is kept in scoreImage and levelText, despite those names.
 			elapsedTime = RadioActive_Sewer.timer.getElapsed();
-			if(!levelText.equals(Integer.toString(elapsedTime)))
+			if(!timeText.equals(Integer.toString(elapsedTime)))
 			{
-				scoreImage = Engine.getInstance().createTextImage(Integer.toString(elapsedTime), "font-oyun");
-				levelText = Integer.toString(elapsedTime);
+				timeImage = Engine.getInstance().createTextImage(Integer.toString(elapsedTime), "font-oyun");
+				timeText = Integer.toString(elapsedTime);
 			}
 			
 			if(!reflectionsText.equals(Integer.toString(Ball.getInstance().getReflections())))
@@ -271,17 +270,17 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 			graphics.drawImage(clockIcon, 0, 0, Graphics.TOP | Graphics.LEFT);
 			graphics.drawImage(levelLabel, screenWidth - 7, 0, Graphics.TOP | Graphics.RIGHT);
 			graphics.drawImage(hitIcon, 0, screenHeight-2, Graphics.BOTTOM | Graphics.LEFT);
-			graphics.drawImage(buzIcon, 30, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawImage(iceIcon, 30, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			graphics.drawImage(mineIcon, 60, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			
-			graphics.drawImage(scoreImage, 0 + clockIcon.getWidth() + 2, 0, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(timeImage, 0 + clockIcon.getWidth() + 2, 0, Graphics.TOP | Graphics.LEFT);
 			graphics.drawImage(levelNumberImage, screenWidth-1, 0, Graphics.TOP | Graphics.RIGHT);
 			graphics.drawImage(reflectionsImage, 0 + hitIcon.getWidth() + 2, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-			graphics.drawImage(iceImage , 0+buzIcon.getWidth() + 32, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawImage(iceImage , 0+iceIcon.getWidth() + 32, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			graphics.drawImage(explosionsImage , 0+mineIcon.getWidth() + 62, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			
 			graphics.drawImage(camIcon, 0 + screenWidth/2 - camIcon.getWidth()/2, 0, Graphics.TOP | Graphics.LEFT);
-			graphics.drawImage(bIcon, 0 + screenWidth/2 + 10, 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(cameraModeIcon, 0 + screenWidth/2 + 10, 2, Graphics.TOP | Graphics.LEFT);
 			graphics.drawImage(menuIcon, screenWidth - 27, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);						
 			graphics.drawImage(menuLabel, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			
@@ -362,7 +361,7 @@ private void setBarIcon(String icon)
         if(icon.equals("B"))
         {
             try {
-                bIcon = Image.createImage("/icons/bar-icon-b.png");
+                cameraModeIcon = Image.createImage("/icons/bar-icon-b.png");
             }
             catch (IOException ex)
             {
@@ -372,7 +371,7 @@ private void setBarIcon(String icon)
         else if(icon.equals("F"))
         {
             try {
-                bIcon = Image.createImage("/icons/bar-icon-f.png");
+                cameraModeIcon = Image.createImage("/icons/bar-icon-f.png");
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

@@ -31,13 +31,13 @@ public final class Ball implements Runnable {
 	int ballSize = 6;
 	// Set at the exit; GameScreen ignores keys until the next screen clears it.
 	boolean transitioning;
-	// Set by a mine: GameScreen then shows the blast of Background.explosions[frameIndex].
-	boolean launched;
+	// Set by a mine: GameScreen then shows the blast of Background.explosions[explosionIndex].
+	boolean exploded;
 	// Blast frames shown so far, counted by GameScreen.
-	int bounces;
+	int blastFrames;
 	// Reflections in the current shot.
-	int bouncesReset;
-	int frameIndex;
+	int shotBounces;
+	int explosionIndex;
 	int reflections;
 	int iceDestroyed;
 	int explosions;
@@ -105,11 +105,11 @@ public final class Ball implements Runnable {
 	}
 	
 	// The end of the aim line as GameScreen draws it: x in the level, y from the ball's centre.
-	double getCenterX() {
+	double getAimEndX() {
 		return ballX + ballSize / 2 + aimX;
 	}
 	
-	double getCenterY() {
+	double getAimY() {
 		return aimY;
 	}
 	
@@ -229,8 +229,8 @@ public final class Ball implements Runnable {
 		if(wall)
 			reflections++;
 		if(wall || ice) {
-			bouncesReset++;
-			if(bouncesReset >= MAX_BOUNCES) {
+			shotBounces++;
+			if(shotBounces >= MAX_BOUNCES) {
 				flight = null;
 				paused = true;
 			}
@@ -242,10 +242,10 @@ public final class Ball implements Runnable {
 	private void explode(int col, int row) {
 		for(int i = 0; i < Background.explosions.length; i++)
 			if(Background.explosions[i].getX() == col * 10 && Background.explosions[i].getY() == row * 10)
-				frameIndex = i;
+				explosionIndex = i;
 		
 		sprite.setVisible(false);
-		launched = true;
+		exploded = true;
 		flight = null;
 		paused = true;
 		explosions++;

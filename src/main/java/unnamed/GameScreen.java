@@ -284,21 +284,21 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 			graphics.drawImage(menuIcon, screenWidth - 27, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);						
 			graphics.drawImage(menuLabel, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			
-			// After a launch on a level with hits, each drawn frame shows one explosion frame and
-			// puts the ball back at x 0 and the start Y. This runs for up to 9 frames, then the
-			// ball is made visible and not launched.
-			if(Ball.getInstance().bounces < 9 && Ball.getInstance().launched && Level.getInstance().hitCount != 0)
+			// After a mine blows the ball up, each drawn frame shows one explosion frame and puts
+			// the ball back at x 0 and the start Y. This runs for up to 9 frames, then the ball is
+			// made visible and the explosion is over.
+			if(Ball.getInstance().blastFrames < 9 && Ball.getInstance().exploded && Level.getInstance().mineCount != 0)
 			{				
-				Background.explosions[Ball.getInstance().frameIndex].setVisible(true);
-				Background.explosions[Ball.getInstance().frameIndex].nextFrame();							
-				Ball.getInstance().bounces++;
+				Background.explosions[Ball.getInstance().explosionIndex].setVisible(true);
+				Background.explosions[Ball.getInstance().explosionIndex].nextFrame();							
+				Ball.getInstance().blastFrames++;
 				Ball.getInstance().setBallX(0);
 				Ball.getInstance().setBallY(RadioActive_Sewer.getStartY());
 			}
 			else
 			{				
-				Ball.getInstance().launched = false;
-				Ball.getInstance().bounces = 0;
+				Ball.getInstance().exploded = false;
+				Ball.getInstance().blastFrames = 0;
 				Ball.getInstance().sprite.setVisible(true);
 			}
 			
@@ -328,7 +328,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 				
     			graphics.setColor(255, 255, 255);
 				if(Ball.aiming && Ball.getInstance().sprite.isVisible())
-    			graphics.drawLine(0 + Ball.getInstance().ballSize/2 - Camera.getInstance().x, Ball.getInstance().sprite.getRefPixelY()+14 - Camera.getInstance().y, 0 + (int)Ball.getInstance().getCenterX() - Camera.getInstance().x, (int)(Ball.getInstance().sprite.getRefPixelY()+Ball.getInstance().getCenterY()+14 - Camera.getInstance().y));
+    			graphics.drawLine(0 + Ball.getInstance().ballSize/2 - Camera.getInstance().x, Ball.getInstance().sprite.getRefPixelY()+14 - Camera.getInstance().y, 0 + (int)Ball.getInstance().getAimEndX() - Camera.getInstance().x, (int)(Ball.getInstance().sprite.getRefPixelY()+Ball.getInstance().getAimY()+14 - Camera.getInstance().y));
 			}
 			
 			// Past the last level: the level is unloaded, the game over summary (mode 2) is shown,
@@ -439,7 +439,7 @@ protected final void keyPressed(int keyCode) {
             case 205:
             case 225:
 
-                Ball.getInstance().bouncesReset = 0;					
+                Ball.getInstance().shotBounces = 0;					
                 if(totalScore >= 1000)
                     totalScore -= 200;
 

@@ -27,7 +27,7 @@ public final class Level {
 	TiledLayer map;
 	int rows;
 	// The number of mines.
-	int hitCount;
+	int mineCount;
 	boolean loaded;
 	private Image tiles;
 	
@@ -87,18 +87,18 @@ public final class Level {
 		in.close();
 		
 		Background.getInstance().makeExplosions(map);
-		hitCount = Background.explosions.length;
+		mineCount = Background.explosions.length;
 		LayerManager layers = new LayerManager();
 		layers.append(Ball.getInstance().sprite);
-		for(int i = 0; i < hitCount; i++)
+		for(int i = 0; i < mineCount; i++)
 			layers.append(Background.explosions[i]);
 		layers.append(map);
 		this.layers = layers;
 		
 		Ball ball = Ball.getInstance();
 		Ball.reset();
-		ball.reflections = ball.iceDestroyed = ball.explosions = ball.score = ball.bouncesReset = 0;
-		ball.launched = false;
+		ball.reflections = ball.iceDestroyed = ball.explosions = ball.score = ball.shotBounces = 0;
+		ball.exploded = false;
 		ball.sprite.setVisible(true);
 		ball.setBallX(0);
 		ball.setBallY(RadioActive_Sewer.getStartY());

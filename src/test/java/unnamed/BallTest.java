@@ -70,8 +70,8 @@ public class BallTest {
 		ball.setBallY(blasts[mine].getY() + 2);
 		Emulator.press(Canvas.KEY_NUM5);
 
-		Emulator.waitFor(() -> ball.getExplosions() == 1 && !ball.launched && ball.sprite.isVisible());
-		assertEquals(mine, ball.frameIndex);
+		Emulator.waitFor(() -> ball.getExplosions() == 1 && !ball.exploded && ball.sprite.isVisible());
+		assertEquals(mine, ball.explosionIndex);
 		assertTrue(blasts[mine].isVisible());
 		assertTrue(Ball.isPaused());
 		assertEquals(0, Ball.getBallX(), 0);

@@ -33,7 +33,7 @@ public class LevelTest {
 			Level.getInstance().load(n);
 			assertEquals(Integer.parseInt(header[1]), Level.getInstance().rows);
 			assertEquals(Integer.parseInt(header[2]) * 10 + 2, RadioActive_Sewer.getStartY(), 0);
-			assertEquals(mines, Level.getInstance().hitCount);
+			assertEquals(mines, Level.getInstance().mineCount);
 			assertEquals(0, Ball.getBallX(), 0);
 			assertTrue(Level.getInstance().loaded);
 		}

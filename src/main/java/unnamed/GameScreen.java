@@ -196,11 +196,8 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 		// The aim vector has length 20; for example, angle 3 gives 21 degrees, aimX = cos(21)*20 ≈
 		// 18.67 and aimY = sin(21)*20 ≈ 7.17.
 		double angle = Math.toRadians(7 * Ball.getAngle());
-		double complement = Math.toRadians(90D);
-		complement = Math.sin(complement - angle) * 20D;
-		angle = Math.sin(angle) * 20D;
-		Ball.getInstance().setAimX(complement);
-		Ball.getInstance().setAimY(angle);
+		Ball.getInstance().setAimX(Math.sin(Math.toRadians(90D) - angle) * 20D);
+		Ball.getInstance().setAimY(Math.sin(angle) * 20D);
 	}
 
 //////////////////////
@@ -219,7 +216,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
  	}
 	
 	// Private method to draw a single frame with current position and level
-	private void drawFrame(Graphics graphics, double dx, double dy, int levelNumber)
+	private void drawFrame(Graphics graphics, double x, double y, int levelNumber)
     {
 			 Level.getInstance().background.paint(graphics);
 		
@@ -257,7 +254,7 @@ public final class GameScreen extends BaseCanvas implements Runnable {
 			}
 		
 			graphics.drawImage(Background.getInstance().getImage(), 0, 10, 0);
-			Ball.getInstance().sprite.setPosition((int) dx, (int) dy);
+			Ball.getInstance().sprite.setPosition((int) x, (int) y);
 			Camera.getInstance().update();		
 			// Offset 14 puts the layers below the top bar. The aim line below uses the same
 			// offset.
@@ -384,8 +381,7 @@ protected final void keyPressed(int keyCode) {
 		if(!Ball.getInstance().transitioning)
 		{
 		
-			int action = 0;
-			action = KeyMapper.getInstance().getAction(keyCode);					
+			int action = KeyMapper.getInstance().getAction(keyCode);					
 			graphics = getGraphics();		
 		
 		if(!Ball.isPaused() && Ball.getInstance().sprite.isVisible())
@@ -405,7 +401,7 @@ protected final void keyPressed(int keyCode) {
     				case 201:	
     					// The camera mode switches only while aiming, never while the ball is in
     					// flight.
-    					if(Camera.getInstance().getMode() == 1 && Ball.aiming == true)
+    					if(Camera.getInstance().getMode() == 1 && Ball.aiming)
     					{    		    			    					
     	    				Camera.getInstance().setMode(0);
                                     setBarIcon("B");
@@ -413,7 +409,7 @@ protected final void keyPressed(int keyCode) {
     				break;
 
     				case 203:	
-    					if(Camera.getInstance().getMode() == 0 && Ball.aiming == true)
+    					if(Camera.getInstance().getMode() == 0 && Ball.aiming)
     					{    		    			    					
     	    				Camera.getInstance().setMode(1);
                                     setBarIcon("F");
@@ -495,9 +491,7 @@ protected final void keyPressed(int keyCode) {
 				
 				int keys = getKeyStates();
 				// With no keys held, input handling is skipped and only the frame below is drawn.
-				if(keys == 0) {}
-				else
-				if(!Ball.getInstance().transitioning)
+				if(keys != 0 && !Ball.getInstance().transitioning)
 				{
 					// camera mode 0 moves and rotates the ball, mode 1 pans the free camera
 					if((keys & GameCanvas.LEFT_PRESSED) != 0 && Camera.getInstance().getMode() == 0) {
